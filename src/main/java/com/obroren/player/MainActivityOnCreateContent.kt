@@ -1,0 +1,29 @@
+package com.obroren.player
+
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import com.obroren.player.data.Credentials
+import com.obroren.player.data.CredentialsStore
+import com.obroren.player.ui.theme.ObroRenTheme
+import com.obroren.player.ui.theme.noirBackground
+
+/**
+ * Wraps the whole activity content in the app theme and a background surface, so every screen
+ * below draws on noirBackground.
+ */
+@Composable
+fun MainActivityOnCreateContent(
+    savedCredentials: Credentials,
+    credentialsStore: CredentialsStore,
+) {
+    ObroRenTheme {
+        Surface(
+            color = noirBackground,
+        ) {
+            NoirSurfaceContent(
+                savedCredentials = savedCredentials,
+                credentialsStore = credentialsStore,
+            )
+        }
+    }
+}
