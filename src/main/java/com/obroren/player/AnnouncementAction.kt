@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Dismiss handler. It records a dismissal only for a plain announcement with both title and
  * message, and never for an update notice.
  */
-private class AnnouncementAction(
+internal class AnnouncementAction(
     private val result: AnnouncementCheckResult,
     private val coroutineScope: CoroutineScope,
     private val context: Context,

@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import com.obroren.player.data.AnnouncementCheckResult
 
-private class AnnouncementDownloadAction(
+internal class AnnouncementDownloadAction(
     private val context: Context,
     private val announcementResult: MutableState<AnnouncementCheckResult?>
 ) : () -> Unit {

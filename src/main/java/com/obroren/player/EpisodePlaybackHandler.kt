@@ -26,7 +26,7 @@ internal class EpisodePlaybackHandler(private val navController: NavHostControll
                 title = "${episode.episodeNum ?: ""}. ${episode.title ?: ""}",
                 url = credentials.seriesEpisodeUrl(
                     episodeId = episodeId,
-                    extension = episode.containerExtension,
+                    containerExtension = episode.containerExtension,
                 ),
             )
         }

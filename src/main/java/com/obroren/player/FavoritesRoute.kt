@@ -11,6 +11,6 @@ class FavoritesRoute(private val navController: NavHostController) {
     @Composable
     fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
         // Favorites need no view model here; the screen gets only the play action.
-        FavoritesScreen(onPlay = FavoriteEntryAction(navController))
+        FavoritesScreen(onEntryClick = FavoriteEntryAction(navController))
     }
 }

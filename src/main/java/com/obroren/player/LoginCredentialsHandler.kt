@@ -11,6 +11,6 @@ internal class LoginCredentialsHandler(
         // The session must hold the credentials before "home" opens, because screens after it read
         // Session.credentials.
         Session.credentials = credentials
-        navController.navigate("home", HomeNavOptionsBuilder)
+        navController.navigate("home", PopUpToLogin)
     }
 }

@@ -9,7 +9,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
-import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
@@ -41,96 +40,44 @@ fun MainActivityContent(
     // Keyed on Unit, the announcement check runs once per entry into composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-        val checkResult = checkForAnnouncement(context)
-        announcement.value = checkResult
+        announcementCheck(context, announcement)
     }
 
     // A null result means nothing to show, either because the check found nothing or because the
     // dialog was answered.
     announcement.value?.let { result ->
         AnnouncementDialog(
-            updateAvailable = result.updateAvailable,
+            isUpdateAvailable = result.updateAvailable,
             title = result.announcementTitle,
             message = result.announcementMessage,
-            onConfirm = {
-                scope.launch {
-                    // Marking the hash seen before clearing state means a later check can compare
-                    // against it; the dialog disappears only after the mark has been written.
-                    markAnnouncementSeen(context, result.serverHash)
-                    announcement.value = null
-                }
-            },
-            onDismiss = {
-                announcement.value?.let { markAnnouncementSeen(context, it.serverHash) }
-                announcement.value = null
-            }
+            // Close remembers a plain announcement so a later check does not show it again.
+            onDismiss = AnnouncementAction(result, scope, context, announcement),
+            onUpdateClick = AnnouncementDownloadAction(context, announcement)
         )
     }
 
     NavHost(navController = navController, startDestination = startDestination) {
         composable("login") {
-            LoginRoute(
-                credentialsStore = credentialsStore,
-                onLoginSuccess = {
-                    navController.navigate("home") {
-                        // Removing login from the back stack stops Back on home from returning to
-                        // the login screen.
-                        popUpTo("login") { inclusive = true }
-                    }
-                }
-            )
+            LoginRoute(credentialsStore, navController)(this, it)
         }
         composable("home") {
-            HomeRoute(
-                onLiveTvClick = { navController.navigate("categories/LIVE") },
-                onMoviesClick = { navController.navigate("categories/VOD") },
-                onSeriesClick = { navController.navigate("categories/SERIES") },
-                onRecommendClick = { navController.navigate("recommend") },
-                onSearchClick = { navController.navigate("search") },
-                onFavoritesClick = { navController.navigate("favorites") },
-                onRecentlyWatchedClick = { navController.navigate("recently-watched") },
-                onSettingsClick = { navController.navigate("settings") }
-            )
+            HomeComposable(navController)(this, it)
         }
         composable("recommend") {
-            RecommendRoute(navController = navController)
+            with(RecommendRoute(navController)) { invoke(it) }
         }
         composable("search") {
-            SearchRoute(navController = navController)
+            with(SearchRoute(navController)) { invoke(it) }
         }
         composable("favorites") {
-            FavoritesRoute(
-                onPlayLiveChannel = { playable, channels ->
-                    PlayerLauncher.setPlayState(playable, channels)
-                    navController.navigate("player") { launchSingleTop = true }
-                },
-                onPlayVod = { vodStream ->
-                    navController.navigate("moviedetail/${vodStream.streamId}")
-                },
-                onPlaySeries = { seriesInfo ->
-                    PlayerLauncher.setRecommendSeries(seriesInfo)
-                    navController.navigate("seriesdetail/${seriesInfo.seriesId}")
-                }
-            )
+            with(FavoritesRoute(navController)) { invoke(it) }
         }
         composable("recently-watched") {
-            RecentlyWatchedRoute(
-                onPlayLiveChannel = { playable ->
-                    PlayerLauncher.setPlaying(playable)
-                    navController.navigate("player") { launchSingleTop = true }
-                },
-                onPlayVod = { vodStream, duration, position ->
-                    PlayerLauncher.setPlayingVod(vodStream, duration, position)
-                    navController.navigate("player") { launchSingleTop = true }
-                },
-                onPlaySeries = { streamId, title, coverUrl, seasonNum, episodeNum, epTitle, ext, duration, position ->
-                    navController.navigate("seriesdetail/$streamId")
-                }
-            )
+            with(RecentlyWatchedRoute(navController)) { invoke(it) }
         }
         composable("settings") {
             SettingsScreen(
-                onLogout = {
+                onLoggedOut = {
                     navController.navigate("login") {
                         // Popping home inclusively clears everything above and including home, so
                         // Back after logout cannot reach screens from the signed-out session.
@@ -141,7 +88,7 @@ fun MainActivityContent(
         }
         composable(
             "categories/{type}",
-            arguments = listOf(navArgument("type") { type = NavType.StringType })
+            arguments = listOf(navArgument("type", StringNavArgumentA))
         ) { backStackEntry ->
             val typeStr = backStackEntry.arguments?.getString("type") ?: "LIVE"
             // valueOf throws IllegalArgumentException for any name not in ContentType; only the
@@ -173,43 +120,38 @@ fun MainActivityContent(
         composable(
             "channels/{categoryId}/{categoryName}",
             arguments = listOf(
-                navArgument("categoryId") { type = NavType.StringType },
-                navArgument("categoryName") { type = NavType.StringType }
+                navArgument("categoryId", CategoryIdArgumentBuilder),
+                navArgument("categoryName", StringNavArgumentB)
             )
         ) {
-            ChannelsRoute(navController = navController)
+            ChannelsRoute(navController)(this, it)
         }
         composable(
             "vod/{categoryId}",
-            arguments = listOf(navArgument("categoryId") { type = NavType.StringType })
+            arguments = listOf(navArgument("categoryId", CategoryIdArgumentBuilder))
         ) {
-            VodRoute(navController = navController)
+            VodRoute(navController)(this, it)
         }
         composable(
             "moviedetail/{vodId}",
-            arguments = listOf(navArgument("vodId") { type = NavType.StringType })
+            arguments = listOf(navArgument("vodId", VodIdArgumentBuilder))
         ) {
-            MovieDetailRoute(navController = navController)
+            MovieDetailComposable(navController)(this, it)
         }
         composable(
             "serieslist/{categoryId}",
-            arguments = listOf(navArgument("categoryId") { type = NavType.StringType })
-        ) { backStackEntry ->
-            SeriesListRoute(
-                onSeriesClick = { series ->
-                    PlayerLauncher.setRecommendSeries(series)
-                    navController.navigate("seriesdetail/${series.seriesId}")
-                }
-            )
+            arguments = listOf(navArgument("categoryId", StringNavArgumentC))
+        ) {
+            SeriesListComposable(navController)(this, it)
         }
         composable(
             "seriesdetail/{seriesId}",
-            arguments = listOf(navArgument("seriesId") { type = NavType.StringType })
+            arguments = listOf(navArgument("seriesId", StringNavArgumentD))
         ) {
-            SeriesDetailRoute(navController = navController)
+            with(SeriesDetailRoute(navController)) { invoke(it) }
         }
         composable("player") {
-            PlayerRoute(navController = navController)
+            with(PlayerRoute(navController)) { invoke(it) }
         }
     }
 }

@@ -5,22 +5,22 @@ import androidx.compose.runtime.Composable
 import com.obroren.player.data.Credentials
 import com.obroren.player.data.CredentialsStore
 import com.obroren.player.ui.theme.ObroRenTheme
-import com.obroren.player.ui.theme.noirBackground
+import com.obroren.player.ui.theme.NoirBackground
 
 /**
  * Wraps the whole activity content in the app theme and a background surface, so every screen
- * below draws on noirBackground.
+ * below draws on NoirBackground.
  */
 @Composable
 fun MainActivityOnCreateContent(
-    savedCredentials: Credentials,
+    savedCredentials: Credentials?,
     credentialsStore: CredentialsStore,
 ) {
     ObroRenTheme {
         Surface(
-            color = noirBackground,
+            color = NoirBackground,
         ) {
-            NoirSurfaceContent(
+            MainActivityContent(
                 savedCredentials = savedCredentials,
                 credentialsStore = credentialsStore,
             )

@@ -20,8 +20,8 @@ internal class MovieDetailComposable(private val navController: NavHostControlle
         val viewModel: MovieDetailViewModel = viewModel(factory = MovieDetailViewModel.Factory(vodId))
         MovieDetailScreen(
             viewModel = viewModel,
-            onBack = MovieDetailFirstHandler(navController),
-            onPlay = MovieDetailSecondHandler(navController),
+            onPlayClick = OpenPlayerAction(navController),
+            onBack = PopBackStackAction(navController),
         )
     }
 }

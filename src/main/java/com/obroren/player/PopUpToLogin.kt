@@ -2,7 +2,7 @@ package com.obroren.player
 
 import androidx.navigation.NavOptionsBuilder
 
-private object PopUpToLogin : (NavOptionsBuilder) -> Unit {
+internal object PopUpToLogin : (NavOptionsBuilder) -> Unit {
     override fun invoke(builder: NavOptionsBuilder) {
         // Pops back through the "login" route, including it, so Back cannot return there.
         builder.popUpTo("login", PopUpToInclusive)

@@ -11,6 +11,6 @@ class RecentlyWatchedRoute(private val navController: NavHostController) {
     @Composable
     fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
         // Only a play action is passed; the screen handles everything else itself.
-        RecentlyWatchedScreen(onPlay = RecentEntryAction(navController))
+        RecentlyWatchedScreen(onEntryClick = RecentEntryAction(navController))
     }
 }

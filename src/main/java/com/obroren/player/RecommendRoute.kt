@@ -19,8 +19,8 @@ class RecommendRoute(private val navController: NavHostController) {
         // a series only opens its detail page.
         RecommendScreen(
             viewModel = viewModel,
-            onPlayMovie = RecommendMovieAction(navController),
-            onOpenSeries = RecommendSeriesAction(navController)
+            onMovieClick = RecommendMovieAction(navController),
+            onSeriesClick = RecommendSeriesAction(navController)
         )
     }
 }

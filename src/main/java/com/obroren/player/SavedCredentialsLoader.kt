@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.first
  */
 class SavedCredentialsLoader(
     private val credentialsStore: CredentialsStore,
-) : suspend () -> Credentials {
-    override suspend fun invoke(): Credentials = credentialsStore.credentialsFlow.first()
+) : suspend () -> Credentials? {
+    override suspend fun invoke(): Credentials? = credentialsStore.credentialsFlow.first()
 }

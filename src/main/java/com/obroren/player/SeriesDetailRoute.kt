@@ -18,6 +18,6 @@ class SeriesDetailRoute(private val navController: NavHostController) {
             factory = SeriesDetailViewModel.Factory(backStackEntry.arguments?.getString("seriesId").orEmpty())
         )
         // The action is rebuilt on every recomposition; it only holds the controller.
-        SeriesDetailScreen(viewModel, SeriesDetailAction(navController))
+        SeriesDetailScreen(viewModel, EpisodePlaybackHandler(navController))
     }
 }

@@ -33,9 +33,9 @@ class RecommendRepository(
             val response = api.recommend(
                 RecommendRequest(
                     lang = lang,
-                    mood = query,
-                    movies = movies,
-                    series = series
+                    query = query,
+                    movies = movies.orEmpty(),
+                    series = series.orEmpty()
                 )
             )
             // Picks are passed through unchanged, so an empty list still counts as success.

@@ -134,11 +134,11 @@ fun ChannelsScreen(
                                 if (streamId != null && creds != null) {
                                     FavoriteStar(
                                         entry = SavedEntry(
-                                            type = ContentType.LIVE,
-                                            streamId = streamId,
-                                            name = stream.name.orEmpty(),
-                                            poster = stream.streamIcon,
-                                            streamUrl = creds.liveStreamUrl(streamId),
+                                            contentType = ContentType.LIVE,
+                                            id = streamId,
+                                            title = stream.name.orEmpty(),
+                                            iconUrl = stream.streamIcon,
+                                            url = creds.liveStreamUrl(streamId),
                                         ),
                                         modifier = Modifier.align(Alignment.TopEnd),
                                     )

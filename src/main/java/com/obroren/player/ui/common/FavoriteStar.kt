@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
 
 import com.obroren.player.data.FavoritesStore
 import com.obroren.player.data.SavedEntry
-import com.obroren.player.ui.theme.noirAccent
-import com.obroren.player.ui.theme.noirMist
+import com.obroren.player.ui.theme.NoirAccent
+import com.obroren.player.ui.theme.NoirMist
 
 @Composable
 fun FavoriteStar(entry: SavedEntry, modifier: Modifier = Modifier) {
@@ -36,7 +36,7 @@ fun FavoriteStar(entry: SavedEntry, modifier: Modifier = Modifier) {
     }
 
     val icon = if (isFav.value) Icons.Filled.Star else Icons.Outlined.StarBorder
-    val tint = if (isFav.value) noirAccent else noirMist
+    val tint = if (isFav.value) NoirAccent else NoirMist
 
     Icon(
         imageVector = icon,

@@ -19,7 +19,7 @@ import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
 
-import com.obroren.player.ui.theme.noirAccent
+import com.obroren.player.ui.theme.NoirAccent
 
 /**
  * A D-pad-friendly clickable: scales up and draws a visible accent border while focused.
@@ -56,7 +56,7 @@ fun Modifier.tvFocusable(
         .bringIntoViewRequester(bringIntoView)
         .scale(scale)
         .then(
-            if (isFocused) Modifier.border(BorderStroke(2.dp, noirAccent), shape) else Modifier,
+            if (isFocused) Modifier.border(BorderStroke(2.dp, NoirAccent), shape) else Modifier,
         )
         .clickable(interactionSource = interactionSource, indication = LocalIndication.current, onClick = onClick)
 }

@@ -8,15 +8,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
 import com.obroren.player.R
-import com.obroren.player.ui.theme.noirInk
+import com.obroren.player.ui.theme.NoirInk
 
 /**
- * Both icons tint with noirInk and take their text from string resources, so screen readers
+ * Both icons tint with NoirInk and take their text from string resources, so screen readers
  * announce a localized label.
  */
 @Composable
 fun SearchIcon() {
-    Icon(Icons.Filled.Search, contentDescription = stringResource(R.string.home_search), tint = noirInk)
+    Icon(Icons.Filled.Search, contentDescription = stringResource(R.string.home_search), tint = NoirInk)
 }
 
 /**
@@ -24,5 +24,5 @@ fun SearchIcon() {
  */
 @Composable
 fun SettingsIcon() {
-    Icon(Icons.Filled.Settings, contentDescription = stringResource(R.string.home_settings), tint = noirInk)
+    Icon(Icons.Filled.Settings, contentDescription = stringResource(R.string.home_settings), tint = NoirInk)
 }

@@ -23,7 +23,7 @@ fun FavoritesScreen(onEntryClick: (SavedEntry) -> Unit) {
     val entries by store.favoritesFlow.collectAsState(initial = emptyList())
     SavedEntryListScreen(
         entries = entries,
-        emptyLabel = stringResource(R.string.favorites_empty),
+        emptyMessage = stringResource(R.string.favorites_empty),
         onEntryClick = onEntryClick
     )
 }
@@ -38,7 +38,7 @@ fun RecentlyWatchedScreen(onEntryClick: (SavedEntry) -> Unit) {
     val entries by store.recentlyWatchedFlow.collectAsState(initial = emptyList())
     SavedEntryListScreen(
         entries = entries,
-        emptyLabel = stringResource(R.string.recently_watched_empty),
+        emptyMessage = stringResource(R.string.recently_watched_empty),
         onEntryClick = onEntryClick
     )
 }

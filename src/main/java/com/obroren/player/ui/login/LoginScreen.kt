@@ -99,7 +99,7 @@ fun LoginScreen(
                 value = viewModel.host,
                 onValueChange = { viewModel.host = it },
                 modifier = Modifier.fillMaxWidth(),
-                label = { Text(stringResource(R.string.login_field_host)) },
+                label = { Text(stringResource(R.string.login_label_server)) },
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Uri)
             )
@@ -108,7 +108,7 @@ fun LoginScreen(
                 value = viewModel.username,
                 onValueChange = { viewModel.username = it },
                 modifier = Modifier.fillMaxWidth(),
-                label = { Text(stringResource(R.string.login_field_username)) },
+                label = { Text(stringResource(R.string.login_label_username)) },
                 singleLine = true
             )
             Spacer(modifier = Modifier.height(12.dp))
@@ -116,7 +116,7 @@ fun LoginScreen(
                 value = viewModel.password,
                 onValueChange = { viewModel.password = it },
                 modifier = Modifier.fillMaxWidth(),
-                label = { Text(stringResource(R.string.login_field_password)) },
+                label = { Text(stringResource(R.string.login_label_password)) },
                 singleLine = true,
                 visualTransformation = PasswordVisualTransformation(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password)
@@ -128,7 +128,7 @@ fun LoginScreen(
                 value = viewModel.m3uLink,
                 onValueChange = { viewModel.m3uLink = it },
                 modifier = Modifier.fillMaxWidth(),
-                label = { Text(stringResource(R.string.login_field_m3u_link)) },
+                label = { Text(stringResource(R.string.login_label_m3u_link)) },
                 singleLine = false,
                 minLines = 3
             )
@@ -172,7 +172,7 @@ fun LoginScreen(
             modifier = Modifier.fillMaxWidth(),
             enabled = !isLoading
         ) {
-            Text(text = stringResource(R.string.login_cta))
+            Text(text = stringResource(R.string.login_button))
         }
     }
 }

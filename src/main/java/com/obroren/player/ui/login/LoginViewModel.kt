@@ -45,7 +45,7 @@ class LoginViewModel(
                     // Credentials are persisted and the session expiry set before Success is
                     // published, so whatever reacts to Success sees both in place.
                     credentialsStore.save(credentials, result.expDate)
-                    Session.setExpDate(result.expDate)
+                    Session.expDate = result.expDate
                     uiState = LoginUiState.Success(credentials)
                 }
                 is LoginResult.InvalidCredentials -> uiState = LoginUiState.InvalidCredentials

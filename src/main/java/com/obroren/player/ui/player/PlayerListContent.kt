@@ -13,8 +13,8 @@ import androidx.compose.ui.unit.dp
 
 import com.obroren.player.data.PlayableItem
 import com.obroren.player.ui.common.tvFocusable
-import com.obroren.player.ui.theme.noirAccent
-import com.obroren.player.ui.theme.noirInk
+import com.obroren.player.ui.theme.NoirAccent
+import com.obroren.player.ui.theme.NoirInk
 
 // Selectable list of playable items; picking one switches playback and closes the dialog.
 class PlayerListContent(
@@ -31,7 +31,7 @@ class PlayerListContent(
                 val isActive = i == currentIndex.intValue
                 Text(
                     text = item.title,
-                    color = if (isActive) noirAccent else noirInk,
+                    color = if (isActive) NoirAccent else NoirInk,
                     fontWeight = if (isActive) FontWeight.Bold else FontWeight.Normal,
                     modifier = Modifier.fillMaxWidth()
                         .tvFocusable(

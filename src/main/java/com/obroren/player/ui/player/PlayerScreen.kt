@@ -47,7 +47,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.Dialog
 import androidx.media3.cast.CastPlayer
-import androidx.media3.cast.SessionAvailabilityListener
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
@@ -66,8 +65,8 @@ import com.obroren.player.data.SavedEntry
 import com.obroren.player.data.Session
 import com.obroren.player.data.XtreamRepository
 import com.obroren.player.data.model.EpgListing
-import com.obroren.player.ui.theme.noirAccent
-import com.obroren.player.ui.theme.noirSurface800
+import com.obroren.player.ui.theme.NoirAccent
+import com.obroren.player.ui.theme.NoirSurface800
 
 @Composable
 fun PlayerScreen(onBack: () -> Unit) {
@@ -76,11 +75,14 @@ fun PlayerScreen(onBack: () -> Unit) {
     val isLive = PlaybackSession.contentType == ContentType.LIVE
     val credentials = Session.credentials
 
-    var currentIndex by remember { mutableIntStateOf(PlaybackSession.startIndex) }
+    val currentIndexState = remember { mutableIntStateOf(PlaybackSession.startIndex) }
+    var currentIndex by currentIndexState
     var nowNext by remember { mutableStateOf(emptyList<EpgListing>()) }
     var videoQuality by remember { mutableStateOf<String?>(null) }
-    var showListDialog by remember { mutableStateOf(false) }
-    var showInfoDialog by remember { mutableStateOf(false) }
+    val showListDialogState = remember { mutableStateOf(false) }
+    var showListDialog by showListDialogState
+    val showInfoDialogState = remember { mutableStateOf(false) }
+    var showInfoDialog by showInfoDialogState
     var controlsVisible by remember { mutableStateOf(true) }
     val recentlyWatchedStore = remember { RecentlyWatchedStore(context) }
 
@@ -119,33 +121,20 @@ fun PlayerScreen(onBack: () -> Unit) {
         castContext?.let { CastPlayer(it) }
     }
 
-    var isCasting by remember { mutableStateOf(false) }
+    val isCastingState = remember { mutableStateOf(false) }
+    val isCasting by isCastingState
 
     // The listener is the only thing that sets isCasting; it is detached on dispose so a released
     // screen is no longer written to.
     DisposableEffect(castPlayer) {
-        val listener = object : SessionAvailabilityListener {
-            override fun onCastSessionAvailable() {
-                isCasting = true
-            }
-
-            override fun onCastSessionUnavailable() {
-                isCasting = false
-            }
-        }
-        castPlayer?.setSessionAvailabilityListener(listener)
-        onDispose {
-            castPlayer?.setSessionAvailabilityListener(null)
-        }
+        castPlayer?.setSessionAvailabilityListener(CastSessionListener(isCastingState))
+        CastListenerDisposable(castPlayer)
     }
 
     // Keyed on Unit, so both players are released only when the screen leaves composition, not on
     // recomposition.
     DisposableEffect(Unit) {
-        onDispose {
-            player.release()
-            castPlayer?.release()
-        }
+        PlayerReleaseDisposable(player, castPlayer)
     }
 
     // Both players stay alive; only the one the view is bound to changes. castPlayer is null when
@@ -190,10 +179,10 @@ fun PlayerScreen(onBack: () -> Unit) {
         // the same item.
         recentlyWatchedStore.record(
             SavedEntry(
-                type = PlaybackSession.contentType,
+                contentType = PlaybackSession.contentType,
                 id = item.id,
                 title = item.title,
-                directSource = item.url,
+                url = item.url,
             )
         )
 
@@ -245,7 +234,7 @@ fun PlayerScreen(onBack: () -> Unit) {
                 if (isCasting) {
                     Text(
                         text = stringResource(R.string.player_casting),
-                        color = noirAccent,
+                        color = NoirAccent,
                     )
                 }
                 nowNext.forEach { epg ->
@@ -269,7 +258,7 @@ fun PlayerScreen(onBack: () -> Unit) {
             ) {
                 if (castContext != null) {
                     AndroidView(
-                        factory = { ctx -> createCastButton(ctx) },
+                        factory = MediaRouteButtonFactory,
                         modifier = Modifier.size(52.dp),
                     )
                 }
@@ -326,9 +315,7 @@ fun PlayerScreen(onBack: () -> Unit) {
         AlertDialog(
             onDismissRequest = { showInfoDialog = false },
             confirmButton = {
-                TextButton(onClick = { showInfoDialog = false }) {
-                    Text("")
-                }
+                TextButton(onClick = CloseInfoDialogAction(showInfoDialogState), content = playerCloseLabel)
             },
             title = { Text(items.getOrNull(currentIndex)?.title ?: "") },
             text = {
@@ -364,16 +351,9 @@ fun PlayerScreen(onBack: () -> Unit) {
         Dialog(onDismissRequest = { showListDialog = false }) {
             Surface(
                 shape = RoundedCornerShape(12.dp),
-                color = noirSurface800,
+                color = NoirSurface800,
             ) {
-                PlayerListContent(
-                    items = items,
-                    currentIndex = currentIndex,
-                    onSelect = { index ->
-                        currentIndex = index
-                        showListDialog = false
-                    },
-                )
+                PlayerListContent(items, currentIndexState, showListDialogState)()
             }
         }
     }
@@ -406,7 +386,7 @@ private fun PlayerControlButton(
             .size(52.dp)
             .background(Color.Black.copy(alpha = 0.5f), CircleShape)
             .then(
-                if (isFocused) Modifier.border(2.dp, noirAccent, CircleShape) else Modifier,
+                if (isFocused) Modifier.border(2.dp, NoirAccent, CircleShape) else Modifier,
             ),
         enabled = enabled,
         interactionSource = interactionSource,

@@ -120,7 +120,7 @@ private fun RecommendHeader(
             value = query,
             onValueChange = onQueryChange,
             modifier = Modifier.weight(1f),
-            label = { Text(stringResource(R.string.recommend_query_label)) },
+            label = { Text(stringResource(R.string.recommend_input_label)) },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
             keyboardActions = KeyboardActions(onSearch = { onSubmit() }),
             singleLine = true
@@ -141,7 +141,7 @@ private fun RecommendHeader(
                 ),
             interactionSource = source
         ) {
-            Text(stringResource(R.string.action_get_recommendations))
+            Text(stringResource(R.string.recommend_button))
         }
     }
 }

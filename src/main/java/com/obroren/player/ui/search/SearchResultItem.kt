@@ -18,7 +18,7 @@ import coil.compose.AsyncImage
 import com.obroren.player.ui.common.tvFocusable
 
 @Composable
-private fun SearchResultItem(
+internal fun SearchResultItem(
     result: SearchResult,
     onResultClick: (SearchResult) -> Unit
 ) {

@@ -32,7 +32,7 @@ import com.obroren.player.data.Session
 import com.obroren.player.data.model.Episode
 import com.obroren.player.ui.common.FavoriteStar
 import com.obroren.player.ui.common.tvFocusable
-import com.obroren.player.ui.theme.noirAccent
+import com.obroren.player.ui.theme.NoirAccent
 
 @Composable
 fun SeriesDetailScreen(
@@ -77,7 +77,7 @@ fun SeriesDetailScreen(
                                 modifier = Modifier
                                     .tvFocusable(shape = RoundedCornerShape(6.dp), onClick = { selectedSeason = s })
                                     .padding(horizontal = 12.dp, vertical = 6.dp),
-                                color = if (selected) noirAccent else MaterialTheme.colorScheme.onBackground
+                                color = if (selected) NoirAccent else MaterialTheme.colorScheme.onBackground
                             )
                         }
                     }
@@ -106,7 +106,7 @@ fun SeriesDetailScreen(
                                 // exists, since both are needed to build the stream URL.
                                 if (epId != null && session != null) {
                                     FavoriteStar(
-                                        SavedEntry(ContentType.SERIES, epId, title, streamUrl = session.seriesEpisodeUrl(epId, ep.containerExtension))
+                                        SavedEntry(ContentType.SERIES, epId, title, url = session.seriesEpisodeUrl(epId, ep.containerExtension))
                                     )
                                 }
                             }

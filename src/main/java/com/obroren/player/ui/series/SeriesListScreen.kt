@@ -34,8 +34,8 @@ import coil.compose.AsyncImage
 import com.obroren.player.R
 import com.obroren.player.data.model.SeriesSummary
 import com.obroren.player.ui.common.tvFocusable
-import com.obroren.player.ui.theme.noirMist
-import com.obroren.player.ui.theme.noirSurface700
+import com.obroren.player.ui.theme.NoirMist
+import com.obroren.player.ui.theme.NoirSurface700
 
 /**
  * Grade de séries.
@@ -95,7 +95,7 @@ fun SeriesListScreen(
                                     .fillMaxWidth()
                                     .aspectRatio(2f / 3f)
                                     .clip(RoundedCornerShape(12.dp))
-                                    .background(noirSurface700),
+                                    .background(NoirSurface700),
                                 contentAlignment = Alignment.TopStart,
                             ) {
                                 // Drawn first so it sits under the cover. It stays visible when
@@ -106,7 +106,7 @@ fun SeriesListScreen(
                                     Modifier
                                         .fillMaxSize()
                                         .padding(32.dp),
-                                    tint = noirMist,
+                                    tint = NoirMist,
                                 )
                                 val cover = item.cover
                                 if (!cover.isNullOrBlank()) {

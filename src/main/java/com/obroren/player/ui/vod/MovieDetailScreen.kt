@@ -10,12 +10,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
-import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -98,14 +94,9 @@ fun MovieDetailScreen(
                             modifier = Modifier
                                 .align(Alignment.TopStart)
                                 .padding(8.dp)
-                                .background(Color.Black.copy(alpha = 0.5f), shape = CircleShape)
-                        ) {
-                            Icon(
-                                Icons.Default.ArrowBack,
-                                contentDescription = stringResource(R.string.back),
-                                tint = Color.White
-                            )
-                        }
+                                .background(Color.Black.copy(alpha = 0.5f), shape = CircleShape),
+                            content = MovieDetailBackIcon
+                        )
                     }
 
                     Column(modifier = Modifier.padding(20.dp)) {
@@ -160,15 +151,9 @@ fun MovieDetailScreen(
                         // movieData is known.
                         Button(
                             onClick = onPlayClick,
-                            modifier = Modifier.fillMaxWidth().padding(top = 24.dp)
-                        ) {
-                            Icon(
-                                Icons.Default.PlayArrow,
-                                contentDescription = stringResource(R.string.play),
-                                modifier = Modifier.padding(end = 8.dp)
-                            )
-                            Text(stringResource(R.string.play), fontWeight = FontWeight.Bold)
-                        }
+                            modifier = Modifier.fillMaxWidth().padding(top = 24.dp),
+                            content = MovieDetailPlayButtonContent
+                        )
                     }
                 }
             }

@@ -42,9 +42,9 @@ import com.obroren.player.data.Session
 import com.obroren.player.data.model.VodStream
 import com.obroren.player.ui.common.FavoriteStar
 import com.obroren.player.ui.common.tvFocusable
-import com.obroren.player.ui.theme.noirAccent
-import com.obroren.player.ui.theme.noirMist
-import com.obroren.player.ui.theme.noirSurface700
+import com.obroren.player.ui.theme.NoirAccent
+import com.obroren.player.ui.theme.NoirMist
+import com.obroren.player.ui.theme.NoirSurface700
 
 @Composable
 fun VodScreen(viewModel: VodViewModel, onMovieClick: (VodStream) -> Unit) {
@@ -91,7 +91,7 @@ fun VodScreen(viewModel: VodViewModel, onMovieClick: (VodStream) -> Unit) {
                             Modifier
                                 .tvFocusable(RoundedCornerShape(6.dp), onClick = { viewModel.changeSortOption(option) })
                                 .padding(horizontal = 12.dp, vertical = 6.dp),
-                            color = if (selected) noirAccent else MaterialTheme.colorScheme.onBackground,
+                            color = if (selected) NoirAccent else MaterialTheme.colorScheme.onBackground,
                             fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
                         )
                     }
@@ -118,7 +118,7 @@ fun VodScreen(viewModel: VodViewModel, onMovieClick: (VodStream) -> Unit) {
                                 .fillMaxWidth()
                                 .aspectRatio(2f / 3f)
                                 .clip(RoundedCornerShape(12.dp))
-                                .background(noirSurface700),
+                                .background(NoirSurface700),
                         ) {
                             // The placeholder is drawn first and the poster is layered over it.
                             // When loading fails, the image is removed and this icon shows
@@ -129,7 +129,7 @@ fun VodScreen(viewModel: VodViewModel, onMovieClick: (VodStream) -> Unit) {
                                 modifier = Modifier
                                     .fillMaxSize()
                                     .padding(32.dp),
-                                tint = noirMist,
+                                tint = NoirMist,
                             )
                             val icon = m.streamIcon
                             if (!icon.isNullOrBlank()) {
