@@ -1,0 +1,93 @@
+/*
+ * The app's start on this machine: Robolectric is the host, and this runner does the phone's part
+ * and no more. It starts MainActivity the way the launcher does, plays a file of user steps, and
+ * after each step prints the texts on screen and saves a screenshot to target/start/.
+ *
+ *   mvn -q test -Dtest=StartApp [-Dsteps=FILE] [-Dobroren.backend.url=http://localhost:8091/]
+ *
+ * Steps, one a line (# starts a comment):
+ *   type LABEL = TEXT    type TEXT into the field labelled LABEL
+ *   click TEXT           click the node showing TEXT, or with TEXT as its content description
+ *   back                 press Back
+ *   wait TEXT            wait up to 15 s until TEXT shows
+ *   wait MILLISECONDS    let that much time pass
+ */
+package com.obroren.player.start
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import com.obroren.player.MainActivity
+import java.io.File
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @get:Rule
+    val app = createAndroidComposeRule<MainActivity>()
+
+    private val shots = File("target/start").apply { mkdirs() }
+
+    @Test
+    fun start() {
+        show(0, "start")
+        val steps = System.getProperty("steps").orEmpty()
+        if (steps.isBlank()) return
+        File(steps).readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
+            .forEachIndexed { index, step ->
+                play(step)
+                show(index + 1, step)
+            }
+    }
+
+    private fun play(step: String) {
+        val verb = step.substringBefore(" ")
+        val rest = step.substringAfter(" ", "").trim()
+        when (verb) {
+            "type" -> app.onNode(hasSetTextAction() and hasText(rest.substringBefore("=").trim(), substring = true))
+                .performTextReplacement(rest.substringAfter("=").trim())
+            "click" -> app.onAllNodes(hasText(rest) or hasContentDescription(rest)).onFirst().performClick()
+            "back" -> app.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            "wait" -> rest.toLongOrNull()?.let { Thread.sleep(it) } ?: app.waitUntil(15_000) {
+                app.onAllNodes(hasText(rest, substring = true) or hasContentDescription(rest)).fetchSemanticsNodes().isNotEmpty()
+            }
+            else -> error("Unknown step: $step")
+        }
+        app.waitForIdle()
+    }
+
+    private fun show(number: Int, step: String) {
+        app.waitForIdle()
+        println("== step $number: $step")
+        app.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach { printTexts(it) }
+        app.activityRule.scenario.onActivity { activity ->
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            File(shots, "step-$number.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+
+    private fun printTexts(node: SemanticsNode) {
+        val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() }) +
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().map { "[$it]" }
+        texts.forEach { println("  $it") }
+        node.children.forEach { printTexts(it) }
+    }
+}
