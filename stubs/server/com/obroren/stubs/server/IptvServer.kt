@@ -98,7 +98,8 @@ class IptvServer(catalogFile: File = File("stubs/server/catalog.json"), port: In
             "get_series" -> listing("series", categoryId, "seasons")
             "get_vod_info" -> find("vod_streams", "stream_id", query["vod_id"])?.let { movie ->
                 buildJsonObject {
-                    put("info", JsonObject(movie["info"]?.jsonObject.orEmpty() + ("name" to movie.getValue("name"))))
+                    val info = movie["info"]?.jsonObject.orEmpty() + ("name" to movie.getValue("name"))
+                    put("info", JsonObject(info.mapValues { (_, v) -> absoluteIcon(v) }))
                     put("movie_data", JsonObject(movie.filterKeys { it != "info" }))
                 }
             }
