@@ -21,6 +21,7 @@ import com.obroren.stubs.server.IptvServer
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
@@ -66,7 +67,13 @@ abstract class AppTest {
         }
     }
 
-    fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch<MainActivity>(MainActivity::class.java).also { app.waitForIdle() }
+    private val launched = mutableListOf<ActivityScenario<MainActivity>>()
+
+    @After
+    fun closeApp() = launched.forEach { it.close() }
+
+    fun launch(): ActivityScenario<MainActivity> =
+        ActivityScenario.launch<MainActivity>(MainActivity::class.java).also { launched += it; app.waitForIdle() }
 
     /** Starts the app as after an earlier login as the catalog's demo account, on home. */
     fun launchSignedIn(): ActivityScenario<MainActivity> {
