@@ -26,6 +26,7 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.obroren.player.MainActivity
 import java.io.File
@@ -61,7 +62,8 @@ class StartApp {
         when (verb) {
             "type" -> app.onNode(hasSetTextAction() and hasText(rest.substringBefore("=").trim(), substring = true))
                 .performTextReplacement(rest.substringAfter("=").trim())
-            "click" -> app.onAllNodes(hasText(rest) or hasContentDescription(rest)).onFirst().performClick()
+            "click" -> app.onAllNodes(hasText(rest) or hasContentDescription(rest)).onFirst()
+                .apply { runCatching { performScrollTo() } }.performClick()
             "back" -> app.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             "wait" -> rest.toLongOrNull()?.let { Thread.sleep(it) } ?: app.waitUntil(15_000) {
                 app.onAllNodes(hasText(rest, substring = true) or hasContentDescription(rest)).fetchSemanticsNodes().isNotEmpty()

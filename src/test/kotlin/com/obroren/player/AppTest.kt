@@ -1,13 +1,13 @@
 package com.obroren.player
 
 import android.content.Context
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -19,6 +19,8 @@ import com.obroren.player.data.Session
 import com.obroren.stubs.server.BackendServer
 import com.obroren.stubs.server.IptvServer
 import java.io.File
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -26,6 +28,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The replacement servers, started once in this process; the app is pointed at the backend. */
 object TestServers {
@@ -44,11 +47,16 @@ object TestServers {
     }
 }
 
-/** Starts the app as its launcher does, against the replacement servers, from a clean state. */
+/**
+ * Starts the app as its launcher does, against the replacement servers, from a clean state, on a
+ * screen tall enough for home to show whole.
+ */
 @RunWith(RobolectricTestRunner::class)
-abstract class AppTest {
+@Config(qualifiers = "w400dp-h1000dp")
+abstract class AppTest(effectContext: CoroutineContext = EmptyCoroutineContext) {
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val app = createEmptyComposeRule()
+    val app = createEmptyComposeRule(effectContext)
 
     val context: Context get() = ApplicationProvider.getApplicationContext()
     val iptv: IptvServer get() = TestServers.iptv
@@ -90,10 +98,7 @@ abstract class AppTest {
 
     fun click(text: String) {
         waitFor(text)
-        val node = app.onAllNodes(hasText(text) or hasContentDescription(text)).onFirst()
-        // Entries below the fold are scrolled to first, as a finger would.
-        runCatching { node.performScrollTo() }
-        node.performClick()
+        app.onAllNodes(hasText(text) or hasContentDescription(text)).onFirst().performClick()
         app.waitForIdle()
     }
 
