@@ -33,10 +33,10 @@ import org.robolectric.annotation.Config
 /** The replacement servers, started once in this process; the app is pointed at the backend. */
 object TestServers {
     val backendData: File = File.createTempFile("backend", ".json").apply { deleteOnExit() }
-    val iptv: IptvServer by lazy { IptvServer().start() }
+    val iptv: IptvServer by lazy { IptvServer().apply { start() } }
     val backend: BackendServer by lazy {
         writeBackend()
-        BackendServer(backendData).start().also { System.setProperty(NetworkModule.BACKEND_URL_PROPERTY, it.url) }
+        BackendServer(backendData).apply { start() }.also { System.setProperty(NetworkModule.BACKEND_URL_PROPERTY, it.url) }
     }
 
     fun writeBackend(latestVersionCode: Int = 1, announcement: String? = null, limitPerMinute: Int = 1000) {

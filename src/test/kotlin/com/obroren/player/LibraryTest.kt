@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import com.obroren.player.data.ContentType
 import com.obroren.player.data.RecentlyWatchedStore
 import com.obroren.player.data.SavedEntry
@@ -21,6 +22,14 @@ class LibraryTest : AppTest() {
         waitFor(title)
         app.onAllNodes(hasClickAction() and hasAnyAncestor(hasText(title))).onFirst().performClick()
         app.waitForIdle()
+    }
+
+    private fun starQuietHarbor(scenario: ActivityScenario<MainActivity>) {
+        click("Movies")
+        click("Drama (2)")
+        toggleStar("Quiet Harbor")
+        pressBack(scenario)
+        pressBack(scenario)
     }
 
     private fun top(title: String) = app.onAllNodes(hasText(title)).fetchSemanticsNodes().first().boundsInRoot.top
@@ -43,11 +52,7 @@ class LibraryTest : AppTest() {
         toggleStar("City News")
         pressBack(scenario)
         pressBack(scenario)
-        click("Movies")
-        click("Drama (2)")
-        toggleStar("Quiet Harbor")
-        pressBack(scenario)
-        pressBack(scenario)
+        starQuietHarbor(scenario)
         click("Favorites")
         waitFor("City News")
         assertTrue(top("Quiet Harbor") < top("City News"))
@@ -55,11 +60,7 @@ class LibraryTest : AppTest() {
         app.waitUntil(10_000) { iptv.log.any { it.contains("/live/demo/demo123/102.ts") } }
         pressBack(scenario)
         pressBack(scenario)
-        click("Movies")
-        click("Drama (2)")
-        toggleStar("Quiet Harbor")
-        pressBack(scenario)
-        pressBack(scenario)
+        starQuietHarbor(scenario)
         click("Favorites")
         waitFor("City News")
         assertFalse(shows("Quiet Harbor"))

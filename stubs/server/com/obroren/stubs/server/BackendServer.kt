@@ -11,9 +11,7 @@
 package com.obroren.stubs.server
 
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -26,37 +24,15 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
-class BackendServer(private val dataFile: File = File("stubs/server/backend.json"), port: Int = 0) {
-    private val server = HttpServer.create(InetSocketAddress("localhost", port), 0)
+class BackendServer(private val dataFile: File = File("stubs/server/backend.json"), port: Int = 0) : ReplacementServer("BACKEND", port) {
     private val recommendTimes = ArrayDeque<Long>()
-
-    /** Every request answered, one line each, oldest first. */
-    val log: MutableList<String> = CopyOnWriteArrayList()
 
     /** The push tokens registered so far, oldest first. */
     val pushTokens: MutableList<String> = CopyOnWriteArrayList()
 
-    val url: String get() = "http://localhost:${server.address.port}/"
+    val url: String get() = "http://localhost:$port/"
 
-    init {
-        server.createContext("/") { exchange ->
-            val status = try {
-                handle(exchange)
-            } catch (e: Exception) {
-                exchange.reply(500, """{"error":"${e.message}"}""")
-                500
-            }
-            val line = exchange.logLine("BACKEND", status)
-            log += line
-            println(line)
-        }
-    }
-
-    fun start() = apply { server.start() }
-
-    fun stop() = server.stop(0)
-
-    private fun handle(exchange: HttpExchange): Int {
+    override fun handle(exchange: HttpExchange): Int {
         val data = Json.parseToJsonElement(dataFile.readText()).jsonObject
         val route = exchange.requestMethod + " " + exchange.requestURI.path
         val (status, body) = when (route) {
@@ -111,6 +87,6 @@ class BackendServer(private val dataFile: File = File("stubs/server/backend.json
 }
 
 fun main(args: Array<String>) {
-    val server = BackendServer(port = args.firstOrNull()?.toInt() ?: 8091).start()
+    val server = BackendServer(port = args.firstOrNull()?.toInt() ?: 8091).apply { start() }
     println("Backend replacement listening on ${server.url}")
 }

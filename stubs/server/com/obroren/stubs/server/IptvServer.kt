@@ -13,11 +13,8 @@ import com.sun.net.httpserver.HttpExchange
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
-import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetSocketAddress
 import java.util.Base64
-import java.util.concurrent.CopyOnWriteArrayList
 import javax.imageio.ImageIO
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -31,34 +28,12 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
-class IptvServer(catalogFile: File = File("stubs/server/catalog.json"), port: Int = 0) {
+class IptvServer(catalogFile: File = File("stubs/server/catalog.json"), port: Int = 0) : ReplacementServer("IPTV", port) {
     private val catalog = Json.parseToJsonElement(catalogFile.readText()).jsonObject
-    private val server = HttpServer.create(InetSocketAddress("localhost", port), 0)
 
-    /** Every request answered, one line each, oldest first. */
-    val log: MutableList<String> = CopyOnWriteArrayList()
+    val url: String get() = "http://localhost:$port"
 
-    val url: String get() = "http://localhost:${server.address.port}"
-
-    init {
-        server.createContext("/") { exchange ->
-            val status = try {
-                handle(exchange)
-            } catch (e: Exception) {
-                exchange.reply(500, """{"error":"${e.message}"}""")
-                500
-            }
-            val line = exchange.logLine("IPTV", status)
-            log += line
-            println(line)
-        }
-    }
-
-    fun start() = apply { server.start() }
-
-    fun stop() = server.stop(0)
-
-    private fun handle(exchange: HttpExchange): Int {
+    override fun handle(exchange: HttpExchange): Int {
         val path = exchange.requestURI.path
         val segments = path.trim('/').split("/")
         return when {
@@ -188,6 +163,6 @@ class IptvServer(catalogFile: File = File("stubs/server/catalog.json"), port: In
 }
 
 fun main(args: Array<String>) {
-    val server = IptvServer(port = args.firstOrNull()?.toInt() ?: 8090).start()
+    val server = IptvServer(port = args.firstOrNull()?.toInt() ?: 8090).apply { start() }
     println("IPTV replacement listening on ${server.url}")
 }
