@@ -7,7 +7,8 @@
  *
  * Steps, one a line (# starts a comment):
  *   type LABEL = TEXT    type TEXT into the field labelled LABEL
- *   click TEXT           click the node showing TEXT, or with TEXT as its content description
+ *   click TEXT           click the node showing TEXT, or with TEXT as its content description,
+ *                        once it shows (up to 15 s)
  *   back                 press Back
  *   wait TEXT            wait up to 15 s until TEXT shows
  *   wait MILLISECONDS    let that much time pass
@@ -19,6 +20,8 @@ import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -26,21 +29,26 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.obroren.player.MainActivity
 import java.io.File
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h1000dp")
 class StartApp {
+    // Effects run on the main thread, as on a phone; the rule's default dispatcher would resume
+    // them on whatever thread a store or a request finishes on.
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val app = createAndroidComposeRule<MainActivity>()
+    val app = createAndroidComposeRule(MainActivity::class.java, StandardTestDispatcher())
 
     private val shots = File("target/start").apply { mkdirs() }
 
@@ -62,19 +70,32 @@ class StartApp {
         when (verb) {
             "type" -> app.onNode(hasSetTextAction() and hasText(rest.substringBefore("=").trim(), substring = true))
                 .performTextReplacement(rest.substringAfter("=").trim())
-            "click" -> app.onAllNodes(hasText(rest) or hasContentDescription(rest)).onFirst()
-                .apply { runCatching { performScrollTo() } }.performClick()
-            "back" -> app.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-            "wait" -> rest.toLongOrNull()?.let { Thread.sleep(it) } ?: app.waitUntil(15_000) {
-                app.onAllNodes(hasText(rest, substring = true) or hasContentDescription(rest)).fetchSemanticsNodes().isNotEmpty()
+            "click" -> {
+                waitFor(hasText(rest) or hasContentDescription(rest))
+                app.onAllNodes(hasText(rest) or hasContentDescription(rest)).onFirst().performClick()
             }
+            "back" -> app.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            "wait" -> rest.toLongOrNull()?.let { Thread.sleep(it) }
+                ?: waitFor(hasText(rest, substring = true) or hasContentDescription(rest))
             else -> error("Unknown step: $step")
         }
+        settle()
+    }
+
+    /** Waits up to 15 s, as a person would, for a node to show. */
+    private fun waitFor(matcher: SemanticsMatcher) = app.waitUntil(15_000) {
+        settle()
+        app.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    // Lets effects that a request or a store resumed run, as a phone's next frame would.
+    private fun settle() {
+        app.mainClock.advanceTimeByFrame()
         app.waitForIdle()
     }
 
     private fun show(number: Int, step: String) {
-        app.waitForIdle()
+        settle()
         println("== step $number: $step")
         app.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach { printTexts(it) }
         app.activityRule.scenario.onActivity { activity ->
