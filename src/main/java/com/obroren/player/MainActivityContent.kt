@@ -21,7 +21,6 @@ import com.obroren.player.ui.channels.CategoriesScreen
 import com.obroren.player.ui.channels.CategoriesViewModel
 import com.obroren.player.ui.common.AnnouncementDialog
 import com.obroren.player.ui.settings.SettingsScreen
-import kotlinx.coroutines.launch
 
 @Composable
 fun MainActivityContent(
