@@ -1,6 +1,5 @@
 package com.obroren.player.data
 
-import java.util.concurrent.TimeUnit
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -24,10 +23,7 @@ object NetworkModule {
 
     private const val DEFAULT_BACKEND_URL = "https://vendor.example/"
 
-    val okHttpClient: OkHttpClient = OkHttpClient.Builder()
-        .connectTimeout(15, TimeUnit.SECONDS)
-        .readTimeout(30, TimeUnit.SECONDS)
-        .build()
+    val okHttpClient: OkHttpClient = OkHttpClient()
 
     private val converterFactory = xtreamJson.asConverterFactory("application/json".toMediaType())
 
