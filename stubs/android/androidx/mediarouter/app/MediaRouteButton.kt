@@ -10,5 +10,8 @@ import android.widget.Button
 class MediaRouteButton(context: Context) : Button(context) {
     init {
         text = "Cast"
+        // The player gives it a 52 dp square: without a button's padding the word fits on one line.
+        isSingleLine = true
+        setPadding(0, 0, 0, 0)
     }
 }
