@@ -8,7 +8,8 @@
  * Steps, one a line (# starts a comment):
  *   type LABEL = TEXT    type TEXT into the field labelled LABEL
  *   click TEXT           click the node showing TEXT, or with TEXT as its content description,
- *                        once it shows (up to 15 s)
+ *                        once it shows (up to 15 s); else an Android view showing TEXT (Cast)
+ *   star TEXT            click the favorite star beside the item showing TEXT
  *   back                 press Back
  *   wait TEXT            wait up to 15 s until TEXT shows
  *   wait MILLISECONDS    let that much time pass
@@ -17,11 +18,16 @@ package com.obroren.player.start
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -71,8 +77,13 @@ class StartApp {
             "type" -> app.onNode(hasSetTextAction() and hasText(rest.substringBefore("=").trim(), substring = true))
                 .performTextReplacement(rest.substringAfter("=").trim())
             "click" -> {
-                waitFor(hasText(rest) or hasContentDescription(rest))
-                app.onAllNodes(hasText(rest) or hasContentDescription(rest)).onFirst().performClick()
+                val node = hasText(rest) or hasContentDescription(rest)
+                app.waitUntil(15_000) { settle(); shows(node) || viewShowing(rest) != null }
+                if (shows(node)) app.onAllNodes(node).onFirst().performClick() else viewShowing(rest)!!.performClick()
+            }
+            "star" -> {
+                waitFor(hasText(rest))
+                app.onAllNodes(hasClickAction() and hasAnyAncestor(hasText(rest))).onFirst().performClick()
             }
             "back" -> app.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             "wait" -> rest.toLongOrNull()?.let { Thread.sleep(it) }
@@ -83,9 +94,15 @@ class StartApp {
     }
 
     /** Waits up to 15 s, as a person would, for a node to show. */
-    private fun waitFor(matcher: SemanticsMatcher) = app.waitUntil(15_000) {
-        settle()
-        app.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
+    private fun waitFor(matcher: SemanticsMatcher) = app.waitUntil(15_000) { settle(); shows(matcher) }
+
+    private fun shows(matcher: SemanticsMatcher) = app.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
+
+    // Compose's nodes never see an Android view inside an AndroidView, such as the Cast button.
+    private fun viewShowing(text: String, view: View = app.activity.window.decorView): View? = when {
+        view is TextView && view.isShown && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { viewShowing(text, view.getChildAt(it)) }
+        else -> null
     }
 
     // Lets effects that a request or a store resumed run, as a phone's next frame would.
