@@ -30,9 +30,9 @@ internal class EpisodePlaybackHandler(private val navController: NavHostControll
                 ),
             )
         }
-        // The index is taken in the unfiltered list, so if earlier episodes were dropped it can
-        // point past the intended item; a missing episode (-1) becomes 0.
-        val startIndex = episodes.indexOf(selectedEpisode).coerceAtLeast(0)
+        // The index is taken among the episodes that have an id, as the queue holds; a missing
+        // episode (-1) becomes 0.
+        val startIndex = episodes.filter { it.id != null }.indexOf(selectedEpisode).coerceAtLeast(0)
         // The playback session is filled before navigating so the player reads a complete queue.
         PlaybackSession.contentType = ContentType.SERIES
         PlaybackSession.items = items

@@ -26,10 +26,9 @@ internal class LiveStreamPlayHandler(
                 PlayableItem(it, stream.name ?: "", creds.liveStreamUrl(it))
             }
         }
-        // The index is taken from the unfiltered list, so it can point past the tapped channel
-        // once id-less streams are dropped. A channel that is not found gives -1, which is clamped
-        // to 0.
-        val startIndex = streams.indexOf(channel).coerceAtLeast(0)
+        // The index is taken among the streams that have an id, as the queue holds. A channel that
+        // is not found gives -1, which is clamped to 0.
+        val startIndex = streams.filter { it.streamId != null }.indexOf(channel).coerceAtLeast(0)
         // The playback session is filled in before navigating, because the player reads it when it
         // opens.
         PlaybackSession.contentType = ContentType.LIVE

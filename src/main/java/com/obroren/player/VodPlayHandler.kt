@@ -26,9 +26,9 @@ internal class VodPlayHandler(
                 PlayableItem(it, stream.name ?: "", creds.vodStreamUrl(it, stream.containerExtension))
             }
         }
-        // The index comes from the unfiltered list, so it can be off once id-less movies are
-        // dropped. A movie that is not found gives -1, which is clamped to 0.
-        val startIndex = movies.indexOf(movie).coerceAtLeast(0)
+        // The index is taken among the movies that have an id, as the queue holds. A movie that is
+        // not found gives -1, which is clamped to 0.
+        val startIndex = movies.filter { it.streamId != null }.indexOf(movie).coerceAtLeast(0)
         PlaybackSession.contentType = ContentType.VOD
         PlaybackSession.items = playable
         PlaybackSession.startIndex = startIndex
