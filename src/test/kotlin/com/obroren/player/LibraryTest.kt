@@ -1,5 +1,6 @@
 package com.obroren.player
 
+import android.os.Looper
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -9,12 +10,16 @@ import androidx.test.core.app.ActivityScenario
 import com.obroren.player.data.ContentType
 import com.obroren.player.data.RecentlyWatchedStore
 import com.obroren.player.data.SavedEntry
+import com.obroren.player.data.Session
+import com.obroren.player.ui.search.SearchUiState
+import com.obroren.player.ui.search.SearchViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 /** Jobs 5, 10, 11, 12 and 16: home, favorites, recently watched, search and settings. */
 class LibraryTest : AppTest() {
@@ -108,6 +113,25 @@ class LibraryTest : AppTest() {
         waitFor("Night Run (2021)")
         click("Night Run (2021)")
         app.waitUntil(10_000) { iptv.log.any { it.contains("/movie/demo/demo123/502.mkv") } }
+    }
+
+    @Test
+    fun aSearchFinishingAfterANewerOneLeavesTheNewerResults() {
+        Session.credentials = demo
+        val mainLooper = shadowOf(Looper.getMainLooper())
+        val search = SearchViewModel()
+        search.onQueryChange("news")
+        app.waitUntil(10_000) { mainLooper.idle(); search.uiState is SearchUiState.Results }
+        val channels = search.uiState
+        val seriesFetches = { iptv.log.count { it.endsWith("action=get_series -> 200") } }
+        val before = seriesFetches()
+        // The series search waits for its catalog; the channel search after it is answered at
+        // once from the cached channels.
+        search.onTypeChange(ContentType.SERIES)
+        search.onTypeChange(ContentType.LIVE)
+        app.waitUntil(10_000) { seriesFetches() > before }
+        repeat(20) { mainLooper.idle(); Thread.sleep(50) }
+        assertEquals(channels, search.uiState)
     }
 
     @Test

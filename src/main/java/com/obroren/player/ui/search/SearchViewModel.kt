@@ -54,10 +54,12 @@ class SearchViewModel(
             return
         }
         uiState = SearchUiState.Loading
-        // Each query change launches a new coroutine and none are cancelled, so an older search
-        // finishing late can overwrite the state set by a newer one.
+        val type = selectedType
+        // Each query change launches a new coroutine and none are cancelled; a search whose query
+        // or type has changed meanwhile keeps its result out of the state, so an older search
+        // finishing late cannot overwrite a newer one.
         viewModelScope.launch {
-            uiState = try {
+            val result = try {
                 val all: List<SearchResult> = when (selectedType) {
                     // The full catalog is fetched once per type and cached; later queries filter
                     // it locally, so a failed fetch leaves the cache null and the next search
@@ -91,6 +93,7 @@ class SearchViewModel(
                 // string.
                 SearchUiState.Error(e.message ?: "")
             }
+            if (q == query.trim() && type == selectedType) uiState = result
         }
     }
 }
