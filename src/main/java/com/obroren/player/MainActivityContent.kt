@@ -87,7 +87,7 @@ fun MainActivityContent(
         }
         composable(
             "categories/{type}",
-            arguments = listOf(navArgument("type", StringNavArgumentA))
+            arguments = listOf(navArgument("type", ContentTypeArgumentBuilder))
         ) { backStackEntry ->
             val typeStr = backStackEntry.arguments?.getString("type") ?: "LIVE"
             // valueOf throws IllegalArgumentException for any name not in ContentType; only the
@@ -120,7 +120,7 @@ fun MainActivityContent(
             "channels/{categoryId}/{categoryName}",
             arguments = listOf(
                 navArgument("categoryId", CategoryIdArgumentBuilder),
-                navArgument("categoryName", StringNavArgumentB)
+                navArgument("categoryName", CategoryNameArgumentBuilder)
             )
         ) {
             ChannelsRoute(navController)(this, it)
@@ -139,13 +139,13 @@ fun MainActivityContent(
         }
         composable(
             "serieslist/{categoryId}",
-            arguments = listOf(navArgument("categoryId", StringNavArgumentC))
+            arguments = listOf(navArgument("categoryId", SeriesCategoryIdArgumentBuilder))
         ) {
             SeriesListComposable(navController)(this, it)
         }
         composable(
             "seriesdetail/{seriesId}",
-            arguments = listOf(navArgument("seriesId", StringNavArgumentD))
+            arguments = listOf(navArgument("seriesId", SeriesIdArgumentBuilder))
         ) {
             with(SeriesDetailRoute(navController)) { invoke(it) }
         }

@@ -6,7 +6,7 @@ import androidx.navigation.NavType
 /**
  * Declares the argument as a string, so it is read with getString.
  */
-internal object StringNavArgumentC : (NavArgumentBuilder) -> Unit {
+internal object SeriesCategoryIdArgumentBuilder : (NavArgumentBuilder) -> Unit {
     override fun invoke(navArgument: NavArgumentBuilder) {
         navArgument.type = NavType.StringType
     }
