@@ -1,1 +1,0 @@
-package com.obroren.player.data
