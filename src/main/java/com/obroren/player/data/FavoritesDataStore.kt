@@ -1,5 +1,3 @@
-@file:JvmName("FavoritesStoreKt")
-
 package com.obroren.player.data
 
 import android.content.Context
