@@ -26,7 +26,6 @@ import androidx.navigation.NavHostController
 import com.obroren.player.data.PlayableItem
 import com.obroren.player.data.PlaybackSession
 import com.obroren.player.data.SavedEntry
-import kotlin.collections.listOf
 
 class MainActivity : ComponentActivity() {
     private val notificationPermissionLauncher: ActivityResultLauncher<String> =

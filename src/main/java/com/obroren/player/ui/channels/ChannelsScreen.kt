@@ -123,7 +123,7 @@ fun ChannelsScreen(
                                             contentDescription = stream.name,
                                             modifier = Modifier
                                                 .fillMaxSize()
-                                                .padding(shape.let { 12.dp }),
+                                                .padding(12.dp),
                                             onError = { iconFailed = true },
                                         )
                                     }
