@@ -7,7 +7,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 13 and 17: recommendations and the announcement or update notice at start. */
+/** Recommendations and the announcement or update notice at start. */
 class BackendTest : AppTest() {
     @Test
     fun anUpdateNoticeOpensTheDownloadLink() {

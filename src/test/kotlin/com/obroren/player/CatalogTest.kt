@@ -5,7 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
-/** Jobs 6 to 9: categories, live channels, movies and their sorting, series and episodes. */
+/** Categories, live channels, movies and their sorting, series and episodes. */
 class CatalogTest : AppTest() {
     /** The titles as the grid shows them, row by row. */
     private fun onScreenOrder(vararg titles: String): List<String> = titles.sortedWith(

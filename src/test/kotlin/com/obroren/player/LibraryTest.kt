@@ -21,7 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 5, 10, 11, 12 and 16: home, favorites, recently watched, search and settings. */
+/** Home, favorites, recently watched, search and settings. */
 class LibraryTest : AppTest() {
     private fun toggleStar(title: String) {
         waitFor(title)

@@ -7,7 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
-/** Jobs 3 and 4: logging in with server, username and password, or with an M3U link. */
+/** Logging in with server, username and password, or with an M3U link. */
 class LoginTest : AppTest() {
     private fun logIn(server: String, username: String, password: String) {
         type("Server", server)

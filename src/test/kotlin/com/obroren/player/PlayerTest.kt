@@ -13,7 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs 8, 9, 14 and 15: movie detail, episodes, the player and casting. */
+/** Movie detail, episodes, the player and casting. */
 class PlayerTest : AppTest() {
     private fun requested(path: String) = app.waitUntil(10_000) { iptv.log.any { it.contains(path) } }
 

@@ -9,7 +9,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 
 /**
- * Job 16: settings and logout. Its effects run on the main thread, as on a device: the test's
+ * Settings and logout. Its effects run on the main thread, as on a device: the test's
  * default dispatcher would resume the logout on the store's own thread.
  */
 class SettingsTest : AppTest(StandardTestDispatcher()) {

@@ -9,7 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** Job 1 and 2: the start, the environment check and moving between screens. */
+/** The start, the environment check and moving between screens. */
 class StartTest : AppTest() {
     @Test
     fun startWithoutCredentialsOpensLoginAndRegistersThePushToken() {
