@@ -1,8 +1,11 @@
 package com.obroren.player.ui.player
 
+import androidx.compose.runtime.MutableState
+import androidx.media3.cast.SessionAvailabilityListener
+
 class CastSessionListener(
-    private val isCasting: androidx.compose.runtime.MutableState<Boolean>
-) : androidx.media3.cast.SessionAvailabilityListener {
+    private val isCasting: MutableState<Boolean>
+) : SessionAvailabilityListener {
     /**
      * Mirrors cast session availability into Compose state so the UI recomposes when casting
      * starts or stops.

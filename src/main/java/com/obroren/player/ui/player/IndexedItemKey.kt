@@ -4,7 +4,7 @@ package com.obroren.player.ui.player
 class IndexedItemKey(
     private val key: (Int, Any?) -> Any?,
     private val items: List<Any?>
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     /**
      * Throws if the index is outside the items list, so keys must be requested only for valid
      * positions.

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.mediarouter.app.MediaRouteButton
 import com.google.android.gms.cast.framework.CastButtonFactory
 
-object MediaRouteButtonFactory : Function1<Context, MediaRouteButton> {
+object MediaRouteButtonFactory : (Context) -> MediaRouteButton {
     override fun invoke(ctx: Context): MediaRouteButton {
         return MediaRouteButton(ctx).also {
             // Links the new button to the Cast framework so it shows available routes and starts

@@ -7,6 +7,8 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -19,8 +21,8 @@ import com.obroren.player.ui.theme.NoirInk
 // Selectable list of playable items; picking one switches playback and closes the dialog.
 class PlayerListContent(
     private val playableItems: List<PlayableItem>,
-    private val currentIndex: androidx.compose.runtime.MutableIntState,
-    private val showListDialog: androidx.compose.runtime.MutableState<Boolean>
+    private val currentIndex: MutableIntState,
+    private val showListDialog: MutableState<Boolean>
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
