@@ -139,7 +139,7 @@ fun MainActivityContent(
         }
         composable(
             "serieslist/{categoryId}",
-            arguments = listOf(navArgument("categoryId", SeriesCategoryIdArgumentBuilder))
+            arguments = listOf(navArgument("categoryId", CategoryIdArgumentBuilder))
         ) {
             SeriesListComposable(navController)(this, it)
         }
